@@ -1301,7 +1301,7 @@ public class UnityPlayerActivity extends Activity {
             } else if(funcName.equals("setlight")) {
                 SetLight(Integer.valueOf(funcVal));
             } else if(funcName.equals("getlight")) {
-                result = BrightnessUtil.getScreenBrightness(UnityPlayerActivity.this) + "1";
+                result = BrightnessUtil.getScreenBrightness(UnityPlayerActivity.this) + "";
             }else if(funcName.equals("initSdk")) {
                 initSdk(funcVal, false);
             }else if(funcName.equals("openQQbbs")) {
@@ -1389,6 +1389,8 @@ public class UnityPlayerActivity extends Activity {
                 Log.d("RequestPermissions", varlist[0] + " : "+result);
             } else if(funcName.equals("getAppConfig")) {
                 config = SQwanCore.getInstance().getAppConfig();
+                gameid = config.getGameid();
+                partner = config.getPartner();
                 // Result is "gameid#partner#refer".
                 result = config.getGameid() + "#" + config.getPartner() + "#" + config.getRefer();
             } else if(funcName.equals("share37wx")) {
