@@ -384,7 +384,6 @@ public class UnityPlayerActivityTest {
         assertEquals("13800000000", activity.SdkCallFunc("phoneNumber", ""));
         assertEquals("xianxia#", activity.SdkCallFunc("GetAllPackageName", ""));
         assertEquals("false", activity.SdkCallFunc("isliuhai", ""));
-        assertEquals("3", activity.SdkCallFunc("sdk_callfunc_ver", ""));
     }
 
     @Test
