@@ -31,10 +31,11 @@ public class AlterDialogUtils {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            // The dialog is built once and reused until dismissDialog clears it, so it keeps the
-            // activity and theme of the call that created it.
-            if (dialog == null) {
+            // The dialog is reused until dismissDialog clears it or another activity asks, since a
+            // dialog shows only in the window of the activity that created it.
+            if (dialog == null || dialog.getOwnerActivity() != activity) {
                 dialog = new Dialog(activity, ResourceUtil.getStyleId(activity, "Theme_AppCompat_Dialog"));
+                dialog.setOwnerActivity(activity);
             }
 
             Window window = dialog.getWindow();

@@ -231,9 +231,11 @@ public class UnityPlayerActivity extends Activity {
      */
     public void initSdk(final String initAppkey, final Boolean isSplushInit) {
 
-        if (is_init)
-            return;
-        is_init = true;
+        synchronized (this) {
+            if (is_init)
+                return;
+            is_init = true;
+        }
         String appkeystr = appkey;
         if (!initAppkey.equals("")) {
             appkeystr = initAppkey;
@@ -979,7 +981,7 @@ public class UnityPlayerActivity extends Activity {
 
     // 参数格式：类名#单例方法#调用方法#参数
     private String openOtherClass(String paramStr) {
-        String[] plist = paramStr.split("#");
+        String[] plist = paramStr.split("#", -1);
 
         String re_value = "IllegalAccess:";
         try{
@@ -989,6 +991,8 @@ public class UnityPlayerActivity extends Activity {
             Method onFun = clz.getMethod(plist[2], String.class);
             onFun.invoke(obj,plist[3]);
             re_value = "true";
+        }catch(ArrayIndexOutOfBoundsException fewerThanFour){
+            re_value = "paramerror:";
         }catch(ClassNotFoundException classNotFound){
             re_value = "classnotfound";
         }catch(NoSuchMethodException noSuchMethod){
@@ -1230,6 +1234,7 @@ public class UnityPlayerActivity extends Activity {
                 fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return;
             }
             resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             try {

@@ -357,6 +357,9 @@ public class UnityPlayerActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(4, saved.getWidth());
         assertEquals(3, saved.getHeight());
+        activity.SdkCallFunc("getCapture", new File(folder.getRoot(), "missing/shot.png").getPath());
+        activity.CaptureCameraResult(png.toByteArray());
+        assertFalse(new File(folder.getRoot(), "missing").exists());
 
         activity.SdkCallFunc("showSQPersonalDialog", "");
         idle();
@@ -454,11 +457,15 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void permissionsAreRequestedWithTheirExplanation() {
+        ActivityController<UnityPlayerActivity> rotated = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        rotated.get().RequestPermissions(Manifest.permission.RECORD_AUDIO, 105);
+        rotated.destroy();
         UnityPlayerActivity activity = launch();
         assertEquals("false", activity.SdkCallFunc("RequestPermissions", Manifest.permission.RECORD_AUDIO + "#105"));
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "dialog_message"));
         assertTrue(message.getText().toString().contains("麦克风"));
+        assertEquals(activity, ShadowDialog.getLatestDialog().getOwnerActivity());
         AlterDialogUtils.getInstance().dismissDialog();
 
         activity.RequestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, 106);
@@ -509,11 +516,20 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void reflectionBridgesCallByNameAndLogWhatIsMissing() {
+    public void reflectionBridgesCallByNameAndLogWhatIsMissing() throws InterruptedException {
         UnityPlayerActivity activity = launch();
         activity.SdkCallFunc("openOtherClass", Bridge.class.getName() + "#get#open#forum");
         idle();
         assertEquals("forum", Bridge.received);
+        Thread game = new Thread(() -> {
+            activity.SdkCallFunc("openOtherClass", Bridge.class.getName() + "#get#open#");
+            activity.SdkCallFunc("openOtherClass", Bridge.class.getName() + "#get#open");
+        });
+        game.start();
+        game.join();
+        idle();
+        assertEquals("", Bridge.received);
+        assertTrue(logs("Unity").contains("openOtherError:paramerror:," + Bridge.class.getName() + "#get#open"));
 
         activity.SdkCallFunc("openOtherClass", Bridge.class.getName() + "#get#close#forum");
         activity.SdkCallFunc("openOtherClass", "no.such.Sdk#get#open#x");
