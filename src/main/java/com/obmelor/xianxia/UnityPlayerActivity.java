@@ -56,7 +56,6 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.MissingResourceException;
@@ -87,7 +86,6 @@ public class UnityPlayerActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        getWindow().takeSurface(null);
         getWindow().takeSurface(null);
         setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         // RGB_565 is 16 bits per pixel with no alpha channel.
@@ -464,8 +462,7 @@ public class UnityPlayerActivity extends Activity {
         // Maps the game's fields to the SDK's names: userMoney becomes balance and timeReg becomes
         // roleCTime. A missing key sets "role_create_fail" and nothing is sent.
         try {
-            JSONObject jobj = null;
-            jobj = new JSONObject(roleData);
+            JSONObject jobj = new JSONObject(roleData);
             HashMap<String, String> role_hashmap = new HashMap<String, String>();
             role_hashmap.put("serverId", jobj.getString("serverId"));
             role_hashmap.put("serverName", jobj.getString("serverName"));
@@ -490,8 +487,7 @@ public class UnityPlayerActivity extends Activity {
      **/
     public void SendExtendDataRoleLogin(final String roleData){
         try {
-            JSONObject jobj = null;
-            jobj = new JSONObject(roleData);
+            JSONObject jobj = new JSONObject(roleData);
             HashMap<String, String> role_hashmap = new HashMap<String, String>();
             role_hashmap.put("serverId", jobj.getString("serverId"));
             role_hashmap.put("serverName", jobj.getString("serverName"));
@@ -525,8 +521,7 @@ public class UnityPlayerActivity extends Activity {
      **/
     public void SendExtendDataRoleLevelUpdate(String roleData){
         try {
-            JSONObject jobj = null;
-            jobj = new JSONObject(roleData);
+            JSONObject jobj = new JSONObject(roleData);
             HashMap<String, String> role_hashmap = new HashMap<String, String>();
             role_hashmap.put("serverId", jobj.getString("serverId"));
             role_hashmap.put("serverName", jobj.getString("serverName"));
@@ -861,8 +856,7 @@ public class UnityPlayerActivity extends Activity {
         String retrnString= "";
 
         PackageManager mPackageManager=getPackageManager();
-        List<PackageInfo> mPackageInfos = new ArrayList<PackageInfo>();
-        mPackageInfos = mPackageManager.getInstalledPackages(0);
+        List<PackageInfo> mPackageInfos = mPackageManager.getInstalledPackages(0);
         for (int i = 0; i < mPackageInfos.size(); i ++) {
             PackageInfo packageInfo = mPackageInfos.get(i);
             Log.i("package path", packageInfo.applicationInfo.sourceDir);
@@ -1033,9 +1027,7 @@ public class UnityPlayerActivity extends Activity {
         if (value <= 0) {
             value = 1;
         }
-        float tmpFloat = (float) value / 255;
-
-        lp.screenBrightness = tmpFloat;
+        lp.screenBrightness = (float) value / 255;
 
         //记录当前系统亮度
         defaultLigt = brightness;
@@ -1060,8 +1052,7 @@ public class UnityPlayerActivity extends Activity {
             if (birghtness <= 0) {
                 birghtness = 1;
             }
-            float tmpFloat = (float) birghtness / 255;
-            wl.screenBrightness = tmpFloat;
+            wl.screenBrightness = (float) birghtness / 255;
         }
         window.setAttributes(wl);
 
@@ -1080,8 +1071,8 @@ public class UnityPlayerActivity extends Activity {
         WifiManager mWifi = (WifiManager)getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiinfo = mWifi.getConnectionInfo();
         if (wifiinfo.getBSSID()!=null) {
-            int retvalue = (int) WifiManager.calculateSignalLevel(wifiinfo.getRssi(),5);
-            int speed =(int)(wifiinfo.getLinkSpeed());
+            int retvalue = WifiManager.calculateSignalLevel(wifiinfo.getRssi(),5);
+            int speed =wifiinfo.getLinkSpeed();
             String SSID =wifiinfo.getSSID();
             int ip = wifiinfo.getIpAddress();
             String mac = wifiinfo.getMacAddress();
@@ -1186,14 +1177,12 @@ public class UnityPlayerActivity extends Activity {
      */
     public boolean hasNotchInScreenAtVoio() {
         boolean ret = false;
-        int currentNotch = NOTCH_IN_SCREEN_VOIO;
-
         try {
             ClassLoader cl = getClassLoader();
             String HWNOTCHSIZEUTIL_CLASS = "com.util.FtFeature";
             Class HwNotchSizeUtil = cl.loadClass(HWNOTCHSIZEUTIL_CLASS);
             Method get = HwNotchSizeUtil.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(HwNotchSizeUtil,currentNotch);
+            ret = (boolean) get.invoke(HwNotchSizeUtil,NOTCH_IN_SCREEN_VOIO);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -1292,7 +1281,7 @@ public class UnityPlayerActivity extends Activity {
                 no_show_fail = funcVal;
             } else if(funcName.equals("autolight")) {//是否自动控制
                 // Any value other than "true" turns automatic brightness control off.
-                _auto_light = funcVal.equals("true") ? true : false;
+                _auto_light = funcVal.equals("true");
             } else if(funcName.equals("minmaxlight")) {
                 // Expects "min#max", for example "20#230". Non-numeric input returns "" and leaves
                 // later fields unchanged.
