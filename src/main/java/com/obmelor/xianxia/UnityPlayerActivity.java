@@ -242,14 +242,14 @@ public class UnityPlayerActivity extends Activity {
         //初始化结果
         SQwanCore.getInstance().init(this, appkeystr, new SQResultListener() {
             @Override
-            public void onSuccess(Bundle arg0) {
+            public void onSuccess(Bundle resultBundle) {
                 init_status = "true";
                 Log.d("xianxia", "SDK初始化成功");
                 defaultLigt = BrightnessUtil.getScreenBrightness(UnityPlayerActivity.this);
             }
 
             @Override
-            public void onFailture(int arg0, String arg1) {
+            public void onFailture(int errCode, String errMsg) {
                 init_status = "false";
             }
         });
@@ -258,16 +258,16 @@ public class UnityPlayerActivity extends Activity {
         SQwanCore.getInstance().setSwitchAccountListener(new SQResultListener() {
 
             @Override
-            public void onSuccess(Bundle arg0) {
+            public void onSuccess(Bundle resultBundle) {
                 login_mark = "login";
-                loginsucceed(arg0);
+                loginsucceed(resultBundle);
                 login_status = "change_account_succeed";
-                System.out.println("悬浮窗切换账号成功：" + arg0.toString());
+                System.out.println("悬浮窗切换账号成功：" + resultBundle.toString());
             }
 
             @Override
-            public void onFailture(int arg0, String arg1) {
-                System.out.println(arg1);
+            public void onFailture(int errCode, String errMsg) {
+                System.out.println(errMsg);
                 login_status = "change_account_fail";
                 OnRelogin("Hide");
             }
@@ -287,14 +287,14 @@ public class UnityPlayerActivity extends Activity {
         SQwanCore.getInstance().setBackToGameLoginListener(new SQResultListener() {
 
             @Override
-            public void onSuccess(Bundle arg0) {
+            public void onSuccess(Bundle resultBundle) {
                 //隐藏游戏内动画，跳转登录界面
                 login_mark = "wait";
                 OnRelogin("GoToLogin");
             }
 
             @Override
-            public void onFailture(int arg0, String arg1) {
+            public void onFailture(int errCode, String errMsg) {
                 //隐藏游戏内动画
                 OnRelogin("Hide");
                 login_status = "back_to_game_fail";
@@ -310,17 +310,17 @@ public class UnityPlayerActivity extends Activity {
      * Sends token, gid and pid to the game as JSON. A null gid becomes the text "null" because of
      * the + "" concatenation.
      */
-    public void loginsucceed(Bundle arg0) {
+    public void loginsucceed(Bundle resultBundle) {
         HashMap<String, String> dMap = new HashMap<String, String>();
-        dMap.put("token", arg0.getString("token"));
-        dMap.put("gid", arg0.getString("gid") + "");
-        dMap.put("pid", arg0.getString("pid"));
+        dMap.put("token", resultBundle.getString("token"));
+        dMap.put("gid", resultBundle.getString("gid") + "");
+        dMap.put("pid", resultBundle.getString("pid"));
 
         JSONObject obj = new JSONObject(dMap);
         UnityPlayer.UnitySendMessage("SdkGameObject", "OnloginOnFinish", obj.toString());
         if(partner.equals("41")) {
             try {
-                tencent_type = arg0.getString("tencentType");
+                tencent_type = resultBundle.getString("tencentType");
             } catch (MissingResourceException e){
                 System.out.println("获取tencentType失败：");
             }
@@ -340,16 +340,16 @@ public class UnityPlayerActivity extends Activity {
                 SQwanCore.getInstance().login(UnityPlayerActivity.this, new SQResultListener() {
 
                     @Override
-                    public void onSuccess(Bundle arg0) {
+                    public void onSuccess(Bundle resultBundle) {
                         login_status = "login_succeed";
                         login_mark = "login";
-                        System.out.println("登录成功：" + arg0.toString());
-                        loginsucceed(arg0);
+                        System.out.println("登录成功：" + resultBundle.toString());
+                        loginsucceed(resultBundle);
                     }
 
                     @Override
-                    public void onFailture(int arg0, String arg1) {
-                        System.out.println(arg1);
+                    public void onFailture(int errCode, String errMsg) {
+                        System.out.println(errMsg);
                     }
                 });
             }
@@ -366,16 +366,16 @@ public class UnityPlayerActivity extends Activity {
                 SQwanCore.getInstance().changeAccount(UnityPlayerActivity.this, new SQResultListener() {
 
                     @Override
-                    public void onSuccess(Bundle arg0) {
+                    public void onSuccess(Bundle resultBundle) {
                         login_status = "switch_account_succeed";
-                        System.out.println("重登录成功：" + arg0.toString());
+                        System.out.println("重登录成功：" + resultBundle.toString());
                         login_mark = "login";
-                        loginsucceed(arg0);
+                        loginsucceed(resultBundle);
                     }
 
                     @Override
-                    public void onFailture(int arg0, String arg1) {
-                        System.out.println(arg1);
+                    public void onFailture(int errCode, String errMsg) {
+                        System.out.println(errMsg);
                         login_status = "switch_account_fail";
                     }
                 });
@@ -396,13 +396,13 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 SQwanCore.getInstance().showExitDailog(UnityPlayerActivity.this, new SQResultListener() {
                     @Override
-                    public void onSuccess(Bundle arg0) {
+                    public void onSuccess(Bundle resultBundle) {
                         System.exit(0);
                         other_info = "back_ok";
                     }
 
                     @Override
-                    public void onFailture(int arg0, String arg1) {
+                    public void onFailture(int errCode, String errMsg) {
                         other_info = "back_cancel";
                     }
                 });
@@ -433,16 +433,16 @@ public class UnityPlayerActivity extends Activity {
                             10, new SQResultListener() {
 
                                 @Override
-                                public void onSuccess(Bundle arg0) {
+                                public void onSuccess(Bundle resultBundle) {
                                     other_info = "charge_succeed";
                                 }
 
                                 @Override
-                                public void onFailture(int arg0, String arg1) {
+                                public void onFailture(int errCode, String errMsg) {
                                     other_info = "charge_fail";
                                     //如果不显示充值失败，可以在这里设置
                                     if (!no_show_fail.equals("true")) {
-                                        Toast.makeText(UnityPlayerActivity.this, arg1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(UnityPlayerActivity.this, errMsg, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -1179,10 +1179,10 @@ public class UnityPlayerActivity extends Activity {
         boolean ret = false;
         try {
             ClassLoader cl = getClassLoader();
-            String HWNOTCHSIZEUTIL_CLASS = "com.util.FtFeature";
-            Class HwNotchSizeUtil = cl.loadClass(HWNOTCHSIZEUTIL_CLASS);
-            Method get = HwNotchSizeUtil.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(HwNotchSizeUtil,NOTCH_IN_SCREEN_VOIO);
+            String FTFEATURE_CLASS = "com.util.FtFeature";
+            Class FtFeature = cl.loadClass(FTFEATURE_CLASS);
+            Method get = FtFeature.getMethod("isFeatureSupport", int.class);
+            ret = (boolean) get.invoke(FtFeature,NOTCH_IN_SCREEN_VOIO);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -1731,10 +1731,10 @@ public class UnityPlayerActivity extends Activity {
     public void _setAuthResultListener(){
         SQwanCore.getInstance().performFeature(this, "authResultCheck", null, new SQResultListener() {
             @Override
-            public void onSuccess(Bundle arg0) {
+            public void onSuccess(Bundle resultBundle) {
             }
             @Override
-            public void onFailture(int arg0, String arg1) {
+            public void onFailture(int errCode, String errMsg) {
                 OnRelogin("GoToLogin");
             }
         });
